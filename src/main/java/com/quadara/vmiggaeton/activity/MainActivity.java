@@ -209,7 +209,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                navigationDrawerLeft.setSelection(arg0);
+                // drawer items 1-4 hold tabs 0-3 and item 6 tab 4; selecting one is no click
+                navigationDrawerLeft.setSelection(arg0 < 4 ? arg0 + 1 : arg0 + 2, false);
             }
         });
 

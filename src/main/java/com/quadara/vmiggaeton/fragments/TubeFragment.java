@@ -60,7 +60,9 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
     protected RecyclerView mRecyclerView;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     LinearLayoutManager llm;
-    protected List<Car> mList;
+    // Created with the fragment: setUserVisibleHint can start a load before onCreate runs, so the
+    // placeholder branch and the scroll size check have a list before any load.
+    protected List<Car> mList = new ArrayList<>();
     protected int posi;
     private static Context mContext;
     static     Activity thisActivity;
@@ -307,11 +309,6 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
         mContext = getActivity().getApplicationContext();
         mActivity = getActivity();
-
-
-        // Created here so the placeholder branch and the scroll size check have a list before any
-        // load.
-        mList=new ArrayList<>();
 
     }
 
