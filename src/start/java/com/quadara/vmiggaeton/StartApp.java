@@ -2,6 +2,7 @@ package com.quadara.vmiggaeton;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.StandInServer;
@@ -40,12 +42,24 @@ import stubs.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    public static <T extends MainActivity> ActivityController<T> launch(Class<T> activity) throws Exception {
+    /** Launches the activity; returns once the first tab lists its videos and no load is left. */
+    public static <T extends MainActivity> T launch(Class<T> type) throws Exception {
         StandInServer.start();
         File natives = new File("target/native");
         natives.mkdirs();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = natives.getAbsolutePath();
-        return Robolectric.buildActivity(activity).setup();
+        final T activity = Robolectric.buildActivity(type).setup().get();
+        waitFor(() -> count(list(activity, 2)) > 0);
+        drain();
+        return activity;
+    }
+
+    /** Waits until the background tasks started so far, which AsyncTask runs in turn, have posted their results, and draws a frame. */
+    public static void drain() throws InterruptedException {
+        final AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
@@ -77,8 +91,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        final MainActivity activity = launch(MainActivity.class).get();
-        waitFor(() -> count(list(activity, 2)) > 0);
+        MainActivity activity = launch(MainActivity.class);
 
         System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.tb_main)).getTitle());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stl_tabs)).getChildAt(0);

@@ -61,9 +61,10 @@ public class MainActivityTest {
         activity = start(MainActivity.class);
     }
 
+    /** Starts the app as a new process would and takes the storage request off the started activities. */
     static <T extends MainActivity> T start(Class<T> type) throws Exception {
-        final T started = StartApp.launch(type).get();
-        StartApp.waitFor(() -> StartApp.count(StartApp.list(started, 2)) > 0);
+        MainActivity.SearchIntent = null;
+        T started = StartApp.launch(type);
         shadowOf(started).getNextStartedActivity();
         return started;
     }
