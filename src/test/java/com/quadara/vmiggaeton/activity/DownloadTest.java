@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -89,12 +86,7 @@ public class DownloadTest {
 
     @Test
     public void searchDownloadShowsAndHidesTheProgress() throws Exception {
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.tb_main)).getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("fiesta", true);
-        SearchFragment search = Robolectric.buildActivity(SearchFragment.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        StartApp.drain();
+        SearchFragment search = ListsTest.search(activity, "fiesta");
         ((RecyclerView) search.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.bt_download).performClick();
         assertTrue(SearchFragment.pdialog.isShowing());
         page.processHTML(TABLE);

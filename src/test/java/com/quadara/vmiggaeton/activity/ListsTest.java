@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,6 +90,16 @@ public class ListsTest {
         return intent.getStringExtra("Value");
     }
 
+    /** The ads SDK, which loads no ad here, answers a request to show the interstitial in its log. */
+    static boolean askedToShowInterstitial() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            if (item.msg.equals("The interstitial has not loaded.")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void tabListsTheFirstTwentyVideosLeavingDeletedOnesOut() {
         RecyclerView list = StartApp.list(activity, 2);
@@ -135,21 +146,29 @@ public class ListsTest {
     @Test
     public void tappingACardPlaysItAndALongPressToastsItsPosition() {
         RecyclerView list = StartApp.list(activity, 2);
+        ShadowLog.clear();
         touch(list, 1, 0);
+        assertTrue(askedToShowInterstitial());
         assertEquals("top00000001", played(shadowOf(activity).getNextStartedActivity()));
         touch(list, 0, 1000);
         assertEquals("onLongPressClickListener(): 0", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void searchResultsListTheMatchesAndPlayAndRefresh() throws Exception {
+    /** Submits the query in the toolbar and opens the results that it starts. */
+    static SearchFragment search(MainActivity activity, String query) throws InterruptedException {
         MenuItem item = ((Toolbar) activity.findViewById(R.id.tb_main)).getMenu().findItem(R.id.action_search);
         item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("fiesta", true);
+        ((SearchView) item.getActionView()).setQuery(query, true);
         SearchFragment search = Robolectric.buildActivity(SearchFragment.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
         StartApp.drain();
+        return search;
+    }
+
+    @Test
+    public void searchResultsListTheMatchesAndPlayAndRefresh() throws Exception {
+        SearchFragment search = search(activity, "fiesta");
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
         List<String> titles = titles(cars(results));
         assertFalse(titles.isEmpty());
         for (String title : titles) {

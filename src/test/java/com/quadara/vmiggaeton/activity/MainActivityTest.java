@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,8 +105,10 @@ public class MainActivityTest {
         Drawer.Result drawer = ReflectionHelpers.getField(activity, "navigationDrawerLeft");
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_tabs);
         ListView list = drawer.getListView();
+        ShadowLog.clear();
         list.performItemClick(null, 3 + 1, 3);
         assertEquals(2, pager.getCurrentItem());
+        assertTrue(ListsTest.askedToShowInterstitial());
         list.performItemClick(null, 6 + 1, 6);
         assertEquals(4, pager.getCurrentItem());
 
