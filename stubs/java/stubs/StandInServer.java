@@ -1,3 +1,5 @@
+// Stand-in for the outside servers that the app reads (its links page and the video data API);
+// built with the tests and run on this machine by them and by the start example.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
