@@ -1,6 +1,7 @@
 package com.quadara.vmiggaeton.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,7 +137,14 @@ public class ListsTest {
         scrollToEnd(list);
         assertEquals(39, cars.size());
         assertEquals("top00000039", cars.get(38).getDescription());
+        // The page-2 fetch runs beside the append from the current page; it is held until the
+        // append has read the rest of page 1, so the order does not hang on the machine's speed.
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
         scrollToEnd(list);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(1, fetches.size());
+        AsyncTask.SERIAL_EXECUTOR.execute(fetches.get(0));
         StartApp.drain();
         scrollToEnd(list);
         assertEquals("top00000049", cars.get(48).getDescription());
