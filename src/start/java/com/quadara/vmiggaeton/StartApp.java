@@ -67,7 +67,6 @@ public class StartApp {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-
                 throw new AssertionError("timed out");
             }
             Thread.sleep(50);
