@@ -136,8 +136,9 @@ public class StandInServer {
 
     private static JSONObject snippet(String[] video) throws JSONException {
         String thumbnail = "https://i.ytimg.com/vi/" + video[1] + "/mqdefault.jpg";
-        return new JSONObject().put("title", video[2]).put("channelTitle", video[3])
-                .put("thumbnails", new JSONObject().put("medium", new JSONObject().put("url", thumbnail)));
+        JSONObject snippet = new JSONObject().put("title", video[2]).put("channelTitle", video[3]);
+        return video.length > 4 ? snippet
+                : snippet.put("thumbnails", new JSONObject().put("medium", new JSONObject().put("url", thumbnail)));
     }
 
     /** A page token holds its first item's offset as field 1 (a varint) of a base64 protobuf message. */

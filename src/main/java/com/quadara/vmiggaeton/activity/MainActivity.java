@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -448,6 +449,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (query.length() > 4) {
+                    // reserved characters such as & and # are escaped; spaces are kept for the '+'
+                    query = Uri.encode(query, " ");
                     if (query.contains(" ")){
                         query = query.replace(" ","+");
                     }
@@ -535,6 +538,7 @@ public class MainActivity extends AppCompatActivity {
         Person person = null;
         for (int i = 0; i < icons.length; i++) {
             profile = new ProfileDrawerItem();
+            profile.setEmail(emails[i]);
             profile.setIcon(getResources().getDrawable(icons[i]));
             person = new Person();
             person.setProfile(profile);
@@ -592,7 +596,8 @@ public class MainActivity extends AppCompatActivity {
                 series =  srt.split("Link[.]-");
 
                 cont =  series.length;
-                for (int i=1;i<cont;i++){
+                // links holds seven entries; segments after the seventh are not read
+                for (int i=1;i<cont && i<=links.length;i++){
 
                     /**
                      * Quando obtiene los links
@@ -600,8 +605,9 @@ public class MainActivity extends AppCompatActivity {
 
                     Matcher mat = hrefP.matcher(series[i]);
 
-                    mat.find();
-                    links[i-1] = Html.fromHtml(mat.group(1)).toString();
+                    if (mat.find()) {
+                        links[i-1] = Html.fromHtml(mat.group(1)).toString();
+                    }
 
                 }
 
@@ -642,8 +648,8 @@ public class MainActivity extends AppCompatActivity {
         String safeUrl = baseurl == null ? null : baseurl.replace("\\", "\\\\").replace("\"", "\\\"");
         mWebView.loadUrl("javascript:$(\"#ytUrl\").val(\"" + safeUrl + "\")");
         try {
-            Thread.sleep(2000);
-            thisActivity.runOnUiThread(new Runnable() {
+            // the page gets two seconds to take the address; the main thread stays free meanwhile
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Utilities.log("Console 1");
@@ -662,7 +668,7 @@ public class MainActivity extends AppCompatActivity {
                     };
                     counter.start();
                 }
-            });
+            }, 2000);
 
         } catch (Exception e) {
             Log.wtf("Parser", e);

@@ -110,7 +110,7 @@ public class SearchFragment
     String srt;
     private static Activity mActivity;
     static JSONObject localJSONObject1;
-    JSONArray jsonArray ;
+    JSONArray jsonArray = new JSONArray();
     static String title = "";
 
     @Override
@@ -198,6 +198,19 @@ public class SearchFragment
                                     // listtoken of Ipsum.token as the pageToken parameter.
                                     // listtoken advances only after the response parses as JSON.
                                     srt = Network.convertStreamToString(Network.Get(link + "&pageToken=" + Ipsum.token[listtoken]));
+
+                                return null;
+                            }
+
+                            @Override
+                            public void onProgressUpdate(Long... l) {
+
+                            }
+
+                            @Override
+                            protected void onPostExecute(Long result) {
+                                    // The new page is taken on the UI thread, after the append
+                                    // below has read the current one.
                                     try {
                                         localJSONObject1 = new JSONObject(srt);
                                         series = srt.split("\"snippet\"");
@@ -212,23 +225,11 @@ public class SearchFragment
                                     } catch (org.json.JSONException e) {
                                         e.printStackTrace();
                                     }
-
-                                return null;
-                            }
-
-                            @Override
-                            public void onProgressUpdate(Long... l) {
-
-                            }
-
-                            @Override
-                            protected void onPostExecute(Long result) {
                             }
                         }.execute();
                     }
                     // This runs right away in the scroll callback, without waiting for the
-                    // background request above. It reads whatever jsonArray and num hold at this
-                    // moment.
+                    // background request above, which takes its page only afterwards.
                     if (num <= cont) {
                         List<Car> list = nuevositems(num, num + 20);
                         mList.addAll(list);
@@ -253,8 +254,11 @@ public class SearchFragment
 
             @Override
             public void onRefresh() {
-                // Only redraws the current items; nothing is fetched again.
-                adapter.notifyDataSetChanged();
+                // Only redraws the current items; nothing is fetched again, and before the first
+                // load there is nothing to redraw.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
@@ -285,14 +289,14 @@ public class SearchFragment
     }
 
     /**
-     * Reads array indexes num1 up to, but not including, num2 and adds one item per index. Every
-     * index visited adds 1 to num, including skipped entries. A JSONException, such as an index
-     * past the end of the array, ends the loop and returns the items collected so far.
+     * Reads array indexes num1 up to, but not including, num2 and the array end, and adds one
+     * item per index. Every index visited adds 1 to num, including skipped entries and items that
+     * lack a field, which a JSONException passes over.
      */
     public List<Car> nuevositems(int num1, int num2) {
         List<Car> list1 = new ArrayList<>();
-        try {
-            for (int i = num1; i < num2; i++) {
+        for (int i = num1; i < num2 && i < jsonArray.length(); i++) {
+            try {
 
 
                 // Once num equals cont, the remaining indexes are passed over without reading.
@@ -322,9 +326,10 @@ public class SearchFragment
                     num++;
                     Utilities.log("SizeNum: " + String.valueOf(num));
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                num++;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
 
         return list1;

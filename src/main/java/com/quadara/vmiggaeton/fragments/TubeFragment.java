@@ -61,7 +61,7 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     LinearLayoutManager llm;
     // Created with the fragment: setUserVisibleHint can start a load before onCreate runs, so the
-    // placeholder branch and the scroll size check have a list before any load.
+    // scroll size check has a list before any load.
     protected List<Car> mList = new ArrayList<>();
     protected int posi;
     private static Context mContext;
@@ -75,7 +75,7 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
     static Dialog dialogweb;
     String srt,link;
     String srt1;
-    JSONArray jsonArray;
+    JSONArray jsonArray = new JSONArray();
     private static final Pattern hrefP = Pattern.compile("\"stream_url\":\"(.+?)\"");
     private static final Pattern titleP = Pattern.compile("\"title\":\"(.+?)\"");
     private static final Pattern infoP = Pattern.compile("\"original_content_size\":(.+?),");
@@ -163,11 +163,13 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                 protected Long doInBackground(String[]... params) {
 
 
-                    // Restarts the read position before a new load.
+                    // Restarts the read position and the page tokens before a new load.
                     num=0;
+                    page=0;
                     // Links containing "youtube" get fixed placeholder entries instead of a
-                    // network load. They are added to mList as it stands.
+                    // network load, in a new list so that showing the tab again adds none.
                     if (MainActivity.getLinks()[getArguments().getInt(ARG_POSITION)].contains("youtube")) {
+                        mList =new ArrayList<Car>();
 
                         String descripcion = "";
                         int fotografia=1;
@@ -250,12 +252,12 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
     /**
      * Reads snippet entries from inicio up to fin (exclusive) in jsonArray into Car items and
-     * skips "Deleted video". It stops early when num reaches cont or on a JSONException, which
-     * includes an index past the array end. So fewer than fin - inicio items can come back.
+     * skips "Deleted video" and entries that lack a field. It stops early when num reaches cont or
+     * at the array end. So fewer than fin - inicio items can come back.
      */
     public List<Car> nuevositems(int inicio, int fin) {
         List<Car> items = new ArrayList<>();
-        for (int i = inicio; i < fin; i++) {
+        for (int i = inicio; i < fin && i < jsonArray.length(); i++) {
             try {
                 if (num != cont) {
 
@@ -279,8 +281,9 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                         items.add(mlc);
                     }
                     // num advances for every entry read, including skipped "Deleted video"
-                    // entries, so it always equals the next unread index in jsonArray and the
-                    // scroll handler can resume with nuevositems(num, num+20).
+                    // entries and, below, entries that lack a field, so it always equals the next
+                    // unread index in jsonArray and the scroll handler can resume with
+                    // nuevositems(num, num+20).
                     num++;
 
 
@@ -294,9 +297,8 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A missing field ends the whole batch, not just this entry. Items read before it
-                // are kept.
-                break;
+                // An entry that lacks a field, as a private video does, is passed over.
+                num++;
             }
         }
         return items;
@@ -347,7 +349,8 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                     if (num == 40)
                     {
                         // This fetch runs in the background. The block below runs at once against
-                        // the current jsonArray and does not wait for it.
+                        // the current jsonArray and does not wait for it; the fetch takes its page
+                        // only afterwards, in onPostExecute.
                         new AsyncTask<String[], Long, Long>(){
                             @Override
                             protected Long doInBackground(String[]... params) {
@@ -357,6 +360,13 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
 
 Utilities.log("ListaSrt: " + srt);
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Long result) {
+                                // The new page is taken on the UI thread, after the append below
+                                // has read the current one.
                                 try {
 
                                     localJSONObject1 = new JSONObject(srt);
@@ -371,7 +381,6 @@ Utilities.log("ListaSrt: " + srt);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                return null;
                             }
 
                         }.execute();
@@ -400,8 +409,11 @@ Utilities.log("ListaSrt: " + srt);
        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh only redraws the current items and fetches nothing.
-                adapter.notifyDataSetChanged();
+                // Refresh only redraws the current items and fetches nothing; before the first
+                // load there is nothing to redraw.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -409,10 +421,9 @@ Utilities.log("ListaSrt: " + srt);
     }
 
     /**
-     * This is static, so one adapter is shared by every TubeFragment instance. Whichever instance
-     * finished loading last set it, and onScrolled and onRefresh notify that one.
+     * This tab's adapter, set by its last load; onScrolled and onRefresh notify it.
      */
-    static DownAdapter adapter;
+    DownAdapter adapter;
     static String linka;
 
 

@@ -58,6 +58,9 @@ public class DownloadTest {
     @Test
     public void cardDownloadRunsThroughThePageToTheDownloadManager() {
         StartApp.list(activity, 2).getChildAt(0).findViewById(R.id.bt_download).performClick();
+        // the page has two seconds to take the address, and the main thread stays free meanwhile
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("#ytUrl"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("javascript:analyze();", shadowOf(web).getLastLoadedUrl());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));

@@ -103,7 +103,7 @@ public class ListsTest {
     }
 
     @Test
-    public void tabListsTheFirstTwentyVideosLeavingDeletedOnesOut() {
+    public void tabListsTheFirstTwentyVideosLeavingDeletedAndPrivateOnesOut() throws Exception {
         RecyclerView list = StartApp.list(activity, 2);
         List<Car> cars = cars(list);
         assertEquals(19, cars.size());
@@ -113,6 +113,11 @@ public class ListsTest {
         assertEquals("Luna Perdida", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Mara Rey", ((TextView) card.findViewById(R.id.tv_author)).getText().toString());
         assertEquals("https://i.ytimg.com/vi/top00000000/mqdefault.jpg", cars.get(0).getImage());
+
+        // the second video of this list is private and comes without thumbnails
+        ((ViewPager) activity.findViewById(R.id.vp_tabs)).setCurrentItem(2);
+        StartApp.drain();
+        assertEquals(6, StartApp.count(StartApp.list(activity, 4)));
     }
 
     @Test
@@ -128,28 +133,39 @@ public class ListsTest {
         pager.setCurrentItem(2);
         StartApp.drain();
         assertEquals(0, StartApp.list(activity, 4).getAdapter().getItemCount());
+        pager.setCurrentItem(1);
+        StartApp.drain();
+        assertEquals(14, StartApp.count(StartApp.list(activity, 3)));
     }
 
     @Test
     public void scrollingAppendsTwentyAndPastFortyFetchesTheNextPage() throws Exception {
-        final RecyclerView list = StartApp.list(activity, 2);
-        final List<Car> cars = cars(list);
+        RecyclerView list = StartApp.list(activity, 2);
+        List<Car> cars = cars(list);
         scrollToEnd(list);
         assertEquals(39, cars.size());
         assertEquals("top00000039", cars.get(38).getDescription());
-        // The page-2 fetch runs beside the append from the current page; it is held until the
-        // append has read the rest of page 1, so the order does not hang on the machine's speed.
-        List<Runnable> fetches = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        // the page-2 fetch finishes before the append from the current page has read page 1
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         scrollToEnd(list);
         ShadowPausedAsyncTask.overrideExecutor(null);
-        assertEquals(1, fetches.size());
-        AsyncTask.SERIAL_EXECUTOR.execute(fetches.get(0));
         StartApp.drain();
         scrollToEnd(list);
         assertEquals("top00000049", cars.get(48).getDescription());
         assertEquals("top00000050", cars.get(49).getDescription());
         assertEquals(69, cars.size());
+
+        // shown again, the tab reloads page 1, and its next fetch is page 2 again
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_tabs);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        StartApp.drain();
+        cars = cars(list);
+        scrollToEnd(list);
+        scrollToEnd(list);
+        StartApp.drain();
+        scrollToEnd(list);
+        assertEquals("top00000050", cars.get(49).getDescription());
     }
 
     @Test
@@ -183,6 +199,8 @@ public class ListsTest {
         for (String title : titles) {
             assertTrue(title, title.contains("Fiesta"));
         }
+        // the private one before it comes without thumbnails
+        assertEquals("Fiesta Oscura", titles.get(titles.size() - 1));
 
         touch(results, 0, 0);
         assertEquals(cars(results).get(0).getDescription(), played(shadowOf(search).getNextStartedActivity()));
@@ -196,9 +214,26 @@ public class ListsTest {
     }
 
     @Test
-    public void refreshRedrawsAndTheStateKeepsTheListAndTheDrawer() {
+    public void refreshRedrawsAndTheStateKeepsTheListAndTheDrawer() throws Exception {
+        // the next tab is refreshed before its load has finished; the first tab, refreshed after
+        // that load, redraws its own list
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ((ViewPager) activity.findViewById(R.id.vp_tabs)).setCurrentItem(1);
+        refresh((SwipeRefreshLayout) StartApp.list(activity, 3).getParent());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loads.get(0));
+        StartApp.drain();
+        final boolean[] redrawn = {false};
+        StartApp.list(activity, 2).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
         Fragment tab = activity.getSupportFragmentManager().getFragments().get(0);
         refresh((SwipeRefreshLayout) tab.getView().findViewById(R.id.srl_swipe2));
+        assertTrue(redrawn[0]);
 
         Bundle state = new Bundle();
         activity.onSaveInstanceState(state);
