@@ -166,10 +166,11 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                     // Restarts the read position and the page tokens before a new load.
                     num=0;
                     page=0;
+                    // Each load fills a new list, so showing the tab again adds no entries twice.
+                    mList =new ArrayList<Car>();
                     // Links containing "youtube" get fixed placeholder entries instead of a
-                    // network load, in a new list so that showing the tab again adds none.
+                    // network load.
                     if (MainActivity.getLinks()[getArguments().getInt(ARG_POSITION)].contains("youtube")) {
-                        mList =new ArrayList<Car>();
 
                         String descripcion = "";
                         int fotografia=1;
@@ -193,7 +194,6 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                         // Kept in a field because the scroll handler appends "&pageToken=" to it
                         // for later pages.
                         link= Ipsum.data[getArguments().getInt(ARG_POSITION)]+ MainActivity.getLinks()[getArguments().getInt(ARG_POSITION)];
-                        mList =new ArrayList<Car>();
 
                         listnames = new ArrayList<String>();
                         listlinks = new ArrayList<String>();
