@@ -109,7 +109,7 @@ public class SearchFragment
     private static final Pattern infoytP = Pattern.compile("</td> <td>(.+?)</td> ");
     String srt;
     private static Activity mActivity;
-    static JSONObject localJSONObject1;
+    static JSONObject pageResponse;
     JSONArray jsonArray = new JSONArray();
     static String title = "";
 
@@ -137,9 +137,9 @@ public class SearchFragment
             protected Long doInBackground(String[]... arg0) {
                 num = 0;
                 srt = Network.convertStreamToString(Network.Get(link));
-                JSONObject localJSONObject1 = null;
+                JSONObject response = null;
                 try {
-                    localJSONObject1 = new JSONObject(srt);
+                    response = new JSONObject(srt);
 
                     // cont is the number of pieces after splitting on the "snippet" key, which is
                     // one more than the number of occurrences. For example, 20 occurrences give
@@ -147,7 +147,7 @@ public class SearchFragment
                     series = srt.split("\"snippet\"");
 
                     cont = series.length;
-                    jsonArray = localJSONObject1.getJSONArray("items");
+                    jsonArray = response.getJSONArray("items");
 
 
                     // The first screen is array indexes 0 to 19. nuevositems advances num, so num
@@ -212,7 +212,7 @@ public class SearchFragment
                                     // The new page is taken on the UI thread, after the append
                                     // below has read the current one.
                                     try {
-                                        localJSONObject1 = new JSONObject(srt);
+                                        pageResponse = new JSONObject(srt);
                                         series = srt.split("\"snippet\"");
                                         cont = series.length;
                                         // num restarts at 0 because indexes in the new items array
@@ -220,7 +220,7 @@ public class SearchFragment
                                         num = 0;
 
                                         listtoken = listtoken + 1;
-                                        jsonArray = localJSONObject1.getJSONArray("items");
+                                        jsonArray = pageResponse.getJSONArray("items");
 
                                     } catch (org.json.JSONException e) {
                                         e.printStackTrace();

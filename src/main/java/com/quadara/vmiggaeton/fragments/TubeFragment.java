@@ -68,7 +68,7 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
     static     Activity thisActivity;
     static     int conte=-1;
     static     int token;
-    static JSONObject localJSONObject1;
+    static JSONObject pageResponse;
     int num;
     protected FloatingActionMenu fab;
     private static Activity mActivity;
@@ -204,7 +204,7 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                         try {
 
 
-                            JSONObject localJSONObject = new JSONObject(srt);
+                            JSONObject response = new JSONObject(srt);
                             // cont counts the pieces left after splitting on the "snippet" key. A
                             // reply with 20 items splits into 21 pieces, so cont is 21 and the
                             // array runs out before num can reach it.
@@ -215,7 +215,7 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
 
                             // The first 20 entries (indices 0 to 19) become the whole of mList.
-                            jsonArray = localJSONObject.getJSONArray("items");
+                            jsonArray = response.getJSONArray("items");
 
 // get data from each object in array
                             mList =nuevositems(0,20);
@@ -369,14 +369,14 @@ Utilities.log("ListaSrt: " + srt);
                                 // has read the current one.
                                 try {
 
-                                    localJSONObject1 = new JSONObject(srt);
+                                    pageResponse = new JSONObject(srt);
                                     series = srt.split("\"snippet\"");
                                     cont=series.length;
                                     // Reset so reading restarts at index 0 of the new page. page
                                     // moves on so the next fetch uses the following token.
                                     num=0;
                                     page=page+1;
-                                    jsonArray=localJSONObject1.getJSONArray("items");
+                                    jsonArray=pageResponse.getJSONArray("items");
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
