@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         final Button cancelButton = (Button) dialogweb.findViewById(R.id.verify_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
             }
         });
 
@@ -205,13 +205,13 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // drawer items 1-4 hold tabs 0-3 and item 6 tab 4; selecting one is no click
-                navigationDrawerLeft.setSelection(arg0 < 4 ? arg0 + 1 : arg0 + 2, false);
+                navigationDrawerLeft.setSelection(position < 4 ? position + 1 : position + 2, false);
             }
         });
 

@@ -134,7 +134,7 @@ public class SearchFragment
             }
 
             @Override
-            protected Long doInBackground(String[]... arg0) {
+            protected Long doInBackground(String[]... params) {
                 num = 0;
                 srt = Network.convertStreamToString(Network.Get(link));
                 JSONObject response = null;
@@ -192,7 +192,7 @@ public class SearchFragment
 
 
                             @Override
-                            protected Long doInBackground(String[]... arg0) {
+                            protected Long doInBackground(String[]... params) {
                                 Utilities.log("Se Cumplieron 40");
                                     // Requests the next page by appending the entry at index
                                     // listtoken of Ipsum.token as the pageToken parameter.
