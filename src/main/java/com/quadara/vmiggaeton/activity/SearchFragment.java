@@ -396,19 +396,19 @@ public class SearchFragment
                         CardView card = (CardView) cv;
                         // Expects the card's first child to be a RelativeLayout with at least four
                         // children; any other layout throws on this cast or lookup.
-                        final float mButtonLeft = ((RelativeLayout) card.getChildAt(0)).getChildAt(3).getX();
-                        final float mButtonRight = (((RelativeLayout) card.getChildAt(0)).getChildAt(3).getWidth());
-                        final float mButtonButtom = (((RelativeLayout) card.getChildAt(0)).getChildAt(3).getHeight());
+                        final float buttonLeft = ((RelativeLayout) card.getChildAt(0)).getChildAt(3).getX();
+                        final float buttonWidth = (((RelativeLayout) card.getChildAt(0)).getChildAt(3).getWidth());
+                        final float buttonHeight = (((RelativeLayout) card.getChildAt(0)).getChildAt(3).getHeight());
                         Rect offsetViewBounds = new Rect();
                         //returns the visible bounds
                         ((RelativeLayout) card.getChildAt(0)).getChildAt(3).getGlobalVisibleRect(offsetViewBounds);
-                        float mButtonTop = offsetViewBounds.top;
+                        float buttonTop = offsetViewBounds.top;
 
                         // The horizontal test compares the child's x inside its parent with the
                         // touch x inside the RecyclerView. The vertical test uses screen
                         // coordinates: raw y against the top of the global visible rect.
-                        if (e.getX() >= mButtonLeft && e.getX() <= (mButtonLeft + mButtonRight)) {
-                            if (e.getRawY() >= mButtonTop && e.getRawY() <= mButtonTop + mButtonButtom) {
+                        if (e.getX() >= buttonLeft && e.getX() <= (buttonLeft + buttonWidth)) {
+                            if (e.getRawY() >= buttonTop && e.getRawY() <= buttonTop + buttonHeight) {
                                 pressinside = true;
                             }
                         }
