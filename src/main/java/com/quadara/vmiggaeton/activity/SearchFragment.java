@@ -121,13 +121,12 @@ public class SearchFragment
         mActivity = this;
         running = true;
         mList = new ArrayList<>();
-        Intent intens = getIntent();
-        link = intens.getStringExtra("link");
+        link = getIntent().getStringExtra("link");
 
         // This task is started before mRecyclerView is set at the findViewById call below.
         // onPostExecute is posted to the main thread, so it cannot run until onCreate has returned
         // and the view is assigned.
-        final AsyncTask<String[], Long, Long> asyncTask = new AsyncTask<String[], Long, Long>() {
+        new AsyncTask<String[], Long, Long>() {
 
             @Override
             protected void onPreExecute() {
@@ -188,7 +187,7 @@ public class SearchFragment
                     if (num == 40) {
 
 
-                        final AsyncTask<String[], Long, Long> asyncTask = new AsyncTask<String[], Long, Long>() {
+                        new AsyncTask<String[], Long, Long>() {
 
 
                             @Override
@@ -324,7 +323,7 @@ public class SearchFragment
                         list1.add(item);
                     }
                     num++;
-                    Utilities.log("SizeNum: " + String.valueOf(num));
+                    Utilities.log("SizeNum: " + num);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -338,8 +337,7 @@ public class SearchFragment
 
     @Override
     public void onClickListener(View view, int position) {
-        int posi = position;
-        String namei = mList.get(posi).getDescription();
+        String namei = mList.get(position).getDescription();
         Intent intent = new Intent(mActivity, PlayerView.class );
         intent.putExtra("Value", namei);
         startActivity(intent);

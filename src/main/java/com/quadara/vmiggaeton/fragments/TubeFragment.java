@@ -288,7 +288,7 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
 
 
-                    Utilities.log("SizeNum: " + String.valueOf(num));
+                    Utilities.log("SizeNum: " + num);
                 } else {
 
                     break;
