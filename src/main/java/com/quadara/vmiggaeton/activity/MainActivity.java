@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
     static int token = 0;
 
     //list that make data to load and set in navigation drawer
-    private List<PrimaryDrawerItem> listCatefories;
+    private List<PrimaryDrawerItem> listCategories;
 
     private List<Person> listProfile;
     static Activity thisActivity = null;
@@ -286,16 +286,16 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        listCatefories = getSetCategoryList();
+        listCategories = getSetCategoryList();
         navigationDrawerLeft.addItem(new SectionDrawerItem().withName("Home"));
-        navigationDrawerLeft.addItem(listCatefories.get(0));
-        navigationDrawerLeft.addItem(listCatefories.get(1));
-        navigationDrawerLeft.addItem(listCatefories.get(2));
-        navigationDrawerLeft.addItem(listCatefories.get(3));
+        navigationDrawerLeft.addItem(listCategories.get(0));
+        navigationDrawerLeft.addItem(listCategories.get(1));
+        navigationDrawerLeft.addItem(listCategories.get(2));
+        navigationDrawerLeft.addItem(listCategories.get(3));
         navigationDrawerLeft.addItem(new SectionDrawerItem().withName("Downloads"));
-        if (listCatefories != null && listCatefories.size() > 0){
-            for (int i = 4; i < listCatefories.size(); i++) {
-                navigationDrawerLeft.addItem(listCatefories.get(i));
+        if (listCategories != null && listCategories.size() > 0){
+            for (int i = 4; i < listCategories.size(); i++) {
+                navigationDrawerLeft.addItem(listCategories.get(i));
             }
             navigationDrawerLeft.setSelection(mItemDrawerSelected);
 
@@ -678,13 +678,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void descargavid(String[] links1,String[] links2) {
-        Intent Desc = new Intent(thisActivity, ActivityPlay.class);
-        Desc.putExtra("links1", links1);
-        Desc.putExtra("links2", links2);
-        Desc.putExtra("titles", title);
+        Intent playIntent = new Intent(thisActivity, ActivityPlay.class);
+        playIntent.putExtra("links1", links1);
+        playIntent.putExtra("links2", links2);
+        playIntent.putExtra("titles", title);
 
-        Desc.putExtra("value", "tube1");
-        thisActivity.startActivity(Desc);
+        playIntent.putExtra("value", "tube1");
+        thisActivity.startActivity(playIntent);
     }
 
     public static void nohayvid(String tempText) {

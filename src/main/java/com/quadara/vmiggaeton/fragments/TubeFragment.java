@@ -115,13 +115,13 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
 
     public static TubeFragment newInstance(int position) {
-        TubeFragment mc = new TubeFragment();
+        TubeFragment fragment = new TubeFragment();
 
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
-        mc.setArguments(args);
+        fragment.setArguments(args);
 
-        return mc;
+        return fragment;
     }
 
     public TubeFragment() {
@@ -182,11 +182,11 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
 
                         // i runs from 1 to 14, giving 14 entries.
                         for (int i = 1; i <15; i++) {
-                            Car mlc = new Car(nombre,autor, linkima);
-                            mlc.setDescription(descripcion);
-                            mlc.setCategory(fotografia);
-                            mlc.setTel(telefono);
-                            mList.add(mlc);
+                            Car car = new Car(nombre,autor, linkima);
+                            car.setDescription(descripcion);
+                            car.setCategory(fotografia);
+                            car.setTel(telefono);
+                            mList.add(car);
                         }
 
 
@@ -274,11 +274,11 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                         int fotografia = 1;
                         String telefono = "33221155";
 
-                        Car mlc = new Car(nombre, autor, linkima);
-                        mlc.setDescription(descripcion);
-                        mlc.setCategory(fotografia);
-                        mlc.setTel(telefono);
-                        items.add(mlc);
+                        Car car = new Car(nombre, autor, linkima);
+                        car.setDescription(descripcion);
+                        car.setCategory(fotografia);
+                        car.setTel(telefono);
+                        items.add(car);
                     }
                     // num advances for every entry read, including skipped "Deleted video"
                     // entries and, below, entries that lack a field, so it always equals the next
@@ -340,10 +340,10 @@ public class TubeFragment extends Fragment implements RecyclerViewOnClickListene
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 // Adding 1 turns the zero-based index into a count. With 20 items and the last one
                 // fully shown, 19 + 1 equals mList.size(), which marks the end of the list.
-                int lastCompletesVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1;
+                int lastCompletelyVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1;
 
 
-                if (mList.size()  == lastCompletesVisible ) {
+                if (mList.size()  == lastCompletelyVisible ) {
                     // After 40 entries have been read from the current page, the next page is
                     // fetched with Ipsum.token[page] as its pageToken.
                     if (num == 40)
@@ -459,9 +459,9 @@ public void setFloatingActionButton(View layout)
 
                             // In the feed branch the description holds the videoId, which
                             // PlayerView receives as the "Value" extra.
-                            Intent draw = new Intent(getActivity(),PlayerView.class);
-                            draw.putExtra("Value", mList.get(position).getDescription());
-                            startActivity(draw);
+                            Intent player = new Intent(getActivity(),PlayerView.class);
+                            player.putExtra("Value", mList.get(position).getDescription());
+                            startActivity(player);
                             // The ad is shown after the player activity has been started.
                             interstitial.show();
             Utilities.log("Video: " + mList.get(position).getDescription());
