@@ -288,13 +288,13 @@ public class SearchFragment
     }
 
     /**
-     * Reads array indexes num1 up to, but not including, num2 and the array end, and adds one
+     * Reads array indexes inicio up to, but not including, fin and the array end, and adds one
      * item per index. Every index visited adds 1 to num, including skipped entries and items that
      * lack a field, which a JSONException passes over.
      */
-    public List<Car> nuevositems(int num1, int num2) {
-        List<Car> list1 = new ArrayList<>();
-        for (int i = num1; i < num2 && i < jsonArray.length(); i++) {
+    public List<Car> nuevositems(int inicio, int fin) {
+        List<Car> items = new ArrayList<>();
+        for (int i = inicio; i < fin && i < jsonArray.length(); i++) {
             try {
 
 
@@ -304,7 +304,7 @@ public class SearchFragment
                     JSONObject snippet = jsonObject.getJSONObject("snippet");
                     String title = snippet.getString("title");
                     // Entries titled "Deleted video" are left out but still counted in num, so a
-                    // call can return fewer than num2 - num1 items.
+                    // call can return fewer than fin - inicio items.
                     if (!title.equals("Deleted video")) {
 
                         String id = jsonObject.getJSONObject("id").getString("videoId");
@@ -320,7 +320,7 @@ public class SearchFragment
                         item.setDescription(id);
                         item.setCategory(1);
                         item.setTel("33221155");
-                        list1.add(item);
+                        items.add(item);
                     }
                     num++;
                     Utilities.log("SizeNum: " + num);
@@ -331,7 +331,7 @@ public class SearchFragment
             }
         }
 
-        return list1;
+        return items;
     }
 
 
@@ -460,16 +460,16 @@ public class SearchFragment
                 startActivity(Intent.createChooser(i, "Share via"));
                 break;
             case R.id.fab2:
-                final String appPackageName5 = "com.sample.videoapp";
-                Intent intent5 = new Intent(Intent.ACTION_VIEW);
-                intent5.setData(Uri.parse("market://details?id=" + appPackageName5));
-                startActivity(intent5);
+                final String appPackageName = "com.sample.videoapp";
+                Intent detailsIntent = new Intent(Intent.ACTION_VIEW);
+                detailsIntent.setData(Uri.parse("market://details?id=" + appPackageName));
+                startActivity(detailsIntent);
                 break;
             case R.id.fab3:
-                final String appPackageName2 = "pub:SampleDeveloper";
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse("market://search?q=" + appPackageName2));
-                startActivity(intent2);
+                final String publisherQuery = "pub:SampleDeveloper";
+                Intent searchIntent = new Intent(Intent.ACTION_VIEW);
+                searchIntent.setData(Uri.parse("market://search?q=" + publisherQuery));
+                startActivity(searchIntent);
                 break;
             case R.id.fab4:
                 final Dialog dialog = new Dialog(this);
